@@ -48,6 +48,8 @@ public class SLGGDB {
         Cursor c = db.rawQuery("SELECT count(*) FROM "+notifTable(userr)+" WHERE `is_read` = '0'",null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
+        db.close();
         return count;
     }
 
@@ -56,6 +58,8 @@ public class SLGGDB {
         Cursor c = db.rawQuery("SELECT count(*) FROM "+notifTable(userr)+" WHERE 1",null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
+        db.close();
         return count;
     }
 
@@ -64,6 +68,8 @@ public class SLGGDB {
         Cursor c = db.rawQuery("SELECT count(*) FROM "+notifTable(userr),null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
+        db.close();
         if(count <= 0)
         {
             return true;
@@ -80,15 +86,20 @@ public class SLGGDB {
         c = db.rawQuery("SELECT count(*) FROM "+notifTable(userr),null);
         c.moveToFirst();
         int countRows = c.getInt(0);
+        c.close();
         if(countRows > 0){
             c = db.rawQuery("SELECT `id` FROM "+notifTable(userr)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;",null);
             c.moveToFirst();
             if(c == null){
                 return 0;
             }else{
-                return c.getInt(0);
+                int lastid = c.getInt(0);
+                c.close();
+                db.close();
+                return lastid;
             }
         }else{
+            db.close();
             return 0;
         }
     }
@@ -126,6 +137,8 @@ public class SLGGDB {
             data.add(new String[] {Integer.toString(id),msg,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
             c.moveToNext();
         }
+        c.close();
+        db.close();
         return data;
     }
 
@@ -155,6 +168,8 @@ public class SLGGDB {
             data.add(new String[] {Integer.toString(id),msg,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
             c.moveToNext();
         }
+        c.close();
+        db.close();
         return data;
     }
 
@@ -165,6 +180,7 @@ public class SLGGDB {
         c=db.rawQuery(query, null);
         c.moveToFirst();
         String[] NotifContent = new String[]{c.getString(0), c.getString(1), c.getString(2),c.getString(3)};
+        c.close();
         db.close();
         return NotifContent;
 
@@ -174,6 +190,7 @@ public class SLGGDB {
         this.db=con.openOrCreateDatabase(SLGGDB.DATABASE_NAME,0,null);
         String query = "UPDATE "+notifTable(userr)+" SET `is_read` = '1' WHERE `id` = "+id;
         db.execSQL(query);
+        db.close();
     }
 
     static String userid;

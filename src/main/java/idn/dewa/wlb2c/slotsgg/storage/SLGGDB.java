@@ -201,12 +201,10 @@ public class SLGGDB {
             return null;
         }
 
-        String count = "SELECT * FROM notification WHERE target = ? OR target = ''"+" ORDER BY date DESC";
+        String sql = "SELECT * FROM notification WHERE target = ? OR target = '' ORDER BY date DESC";
 
         Log.e("userrrr",userid);
-        Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(userid)});
-
-        return cursor;
+        return db.rawQuery(sql, new String[]{String.valueOf(userid)});
     }
 
     public Cursor getCount() {
@@ -216,11 +214,9 @@ public class SLGGDB {
             return null;
         }
 
-        String count = "SELECT * FROM count WHERE user = ?";
+        String sql = "SELECT * FROM count WHERE user = ?";
 
-        Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(userid)});
-
-        return cursor;
+        return db.rawQuery(sql, new String[]{String.valueOf(userid)});
     }
     public Cursor getCountNull(){
         SQLiteDatabase db = _openHelper.getReadableDatabase();
@@ -229,11 +225,9 @@ public class SLGGDB {
             return null;
         }
 
-        String count = "SELECT * FROM count WHERE user = ''";
+        String sql = "SELECT * FROM count WHERE user = ''";
 
-        Cursor cursor = db.rawQuery(count, null);
-
-        return cursor;
+        return db.rawQuery(sql, null);
     }
 
     public Cursor getUser(){
@@ -243,10 +237,9 @@ public class SLGGDB {
             return null;
         }
 
-        String count = "SELECT * FROM user WHERE username = ?";
+        String sql = "SELECT * FROM user WHERE username = ?";
 
-        Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(userid)});
-        return cursor;
+        return db.rawQuery(sql, new String[]{String.valueOf(userid)});
     }
 
 
@@ -257,10 +250,9 @@ public class SLGGDB {
             return null;
         }
 
-        String count = "SELECT * FROM user";
+        String sql = "SELECT * FROM user";
 
-        Cursor cursor = db.rawQuery(count, null);
-        return cursor;
+        return db.rawQuery(sql, null);
     }
 
 

@@ -119,7 +119,7 @@ public class SLGGDB {
         c=db.rawQuery("SELECT * FROM "+notifTable(userr)+" WHERE 1 ORDER BY `id` DESC LIMIT 0,"+lastid+";", null);
         c.moveToFirst();
         int id;
-        String msg;
+        String title;
         String cont;
         int isRead;
         int islink;
@@ -128,13 +128,13 @@ public class SLGGDB {
         c.moveToFirst();
         while (!c.isAfterLast()) {
             id = c.getInt(0);
-            msg = c.getString(2);
+            title = c.getString(2);
             cont = c.getString(3);
             islink = c.getInt(4);
             linkuri = c.getString(5);
             isRead = c.getInt(6);
             time = c.getString(7);
-            data.add(new String[] {Integer.toString(id),msg,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
+            data.add(new String[] {Integer.toString(id),title,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
             c.moveToNext();
         }
         c.close();
@@ -150,7 +150,7 @@ public class SLGGDB {
         c=db.rawQuery("SELECT * FROM "+notifTable(userr)+" WHERE 1 ORDER BY `id` DESC LIMIT "+nextid+","+lastid+";", null);
         c.moveToFirst();
         int id;
-        String msg;
+        String title;
         String cont;
         int isRead;
         int islink;
@@ -159,13 +159,13 @@ public class SLGGDB {
         c.moveToFirst();
         while (!c.isAfterLast()) {
             id = c.getInt(0);
-            msg = c.getString(2);
+            title = c.getString(2);
             cont = c.getString(3);
             islink = c.getInt(4);
             linkuri = c.getString(5);
             isRead = c.getInt(6);
             time = c.getString(7);
-            data.add(new String[] {Integer.toString(id),msg,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
+            data.add(new String[] {Integer.toString(id),title,cont,Integer.toString(islink),linkuri, Integer.toString(isRead), time });
             c.moveToNext();
         }
         c.close();

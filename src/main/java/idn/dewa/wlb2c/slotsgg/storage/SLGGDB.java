@@ -117,7 +117,6 @@ public class SLGGDB {
         Cursor c;
         this.db=con.openOrCreateDatabase(SLGGDB.DATABASE_NAME,0,null);
         c=db.rawQuery("SELECT * FROM "+notifTable(userr)+" WHERE 1 ORDER BY `id` DESC LIMIT 0,"+lastid+";", null);
-        c.moveToFirst();
         int id;
         String title;
         String cont;
@@ -148,7 +147,6 @@ public class SLGGDB {
         this.db=con.openOrCreateDatabase(SLGGDB.DATABASE_NAME,0,null);
         Log.d("MIME","SELECT * FROM `notif_"+userr+"` WHERE 1 ORDER BY `id` DESC LIMIT "+nextid+","+lastid+";");
         c=db.rawQuery("SELECT * FROM "+notifTable(userr)+" WHERE 1 ORDER BY `id` DESC LIMIT "+nextid+","+lastid+";", null);
-        c.moveToFirst();
         int id;
         String title;
         String cont;

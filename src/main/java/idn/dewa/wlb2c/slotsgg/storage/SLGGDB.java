@@ -385,14 +385,14 @@ public class SLGGDB {
 
     }
 
-    public long updateCount(long id,long i,String username) {
+    public long updateCount(long id,long count,String username) {
         SQLiteDatabase db = _openHelper.getWritableDatabase();
         if (db == null) {
             return 0;
         }
         ContentValues values = new ContentValues();
         values.put("_id", id);
-        values.put("count", i);
+        values.put("count", count);
         values.put("user", username.toLowerCase());
 
         long rowsAffected = db.update("count", values, "_id=" + id + " AND user=?", new String[]{username.toLowerCase()});

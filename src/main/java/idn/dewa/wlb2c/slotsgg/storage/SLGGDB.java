@@ -177,10 +177,10 @@ public class SLGGDB {
         String query = "SELECT `title`,`content`,`isLink`,`LinkURI` FROM "+notifTable(userr)+" WHERE `id` = "+id;
         c=db.rawQuery(query, null);
         c.moveToFirst();
-        String[] NotifContent = new String[]{c.getString(0), c.getString(1), c.getString(2),c.getString(3)};
+        String[] notifContent = new String[]{c.getString(0), c.getString(1), c.getString(2),c.getString(3)};
         c.close();
         db.close();
-        return NotifContent;
+        return notifContent;
 
     }
 
